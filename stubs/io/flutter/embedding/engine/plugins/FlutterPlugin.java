@@ -1,0 +1,24 @@
+// Stand-in for Flutter's FlutterPlugin and its binding to the engine.
+package io.flutter.embedding.engine.plugins;
+
+import android.content.Context;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.platform.PlatformViewRegistry;
+
+public interface FlutterPlugin {
+    void onAttachedToEngine(FlutterPluginBinding binding);
+    void onDetachedFromEngine(FlutterPluginBinding binding);
+
+    class FlutterPluginBinding {
+        public final Context applicationContext;
+        public final BinaryMessenger binaryMessenger;
+        public final PlatformViewRegistry platformViewRegistry;
+
+        public FlutterPluginBinding(Context applicationContext, BinaryMessenger binaryMessenger,
+                                    PlatformViewRegistry platformViewRegistry) {
+            this.applicationContext = applicationContext;
+            this.binaryMessenger = binaryMessenger;
+            this.platformViewRegistry = platformViewRegistry;
+        }
+    }
+}
