@@ -13,6 +13,8 @@ open class BaseEventStreamHandler : EventChannel.StreamHandler {
 
     var eventSink: EventChannel.EventSink? = null
 
+    private val mainHandler = Handler(Looper.getMainLooper())
+
     override fun onListen(arguments: Any?, events: EventChannel.EventSink?) {
         eventSink = events
     }
@@ -23,7 +25,7 @@ open class BaseEventStreamHandler : EventChannel.StreamHandler {
 
     // 在主线程发送
     protected fun send(value: Any?) {
-        Handler(Looper.getMainLooper()).post {
+        mainHandler.post {
             eventSink?.success(value)
         }
     }
