@@ -46,12 +46,12 @@ object LiveHelp {
 
     // 视频模型变换回调
     val liveVideoModelChangeHandler by lazy {
-        return@lazy VideoChangeListener()
+        VideoChangeListener()
     }
 
     // 房间信息回调
     val roomInfoEventHandler by lazy {
-        return@lazy RoomInfoEventHandler()
+        RoomInfoEventHandler()
     }
 
 
@@ -63,52 +63,52 @@ object LiveHelp {
 
     // 收到聊天消息
     val chatMessageEventHandler by lazy {
-        return@lazy ChatMessageListener()
+        ChatMessageListener()
     }
 
     // 删除聊天推送
     val chatMessageDelEventHandler by lazy {
-        return@lazy BaseEventStreamHandler()
+        BaseEventStreamHandler()
     }
 
     // 禁言 取消禁言
     val chatDisableHandler by lazy {
-        return@lazy BaseEventStreamHandler()
+        BaseEventStreamHandler()
     }
 
     // 收到广播
     val chatNoticeEventHandler by lazy {
-        return@lazy BaseEventStreamHandler()
+        BaseEventStreamHandler()
     }
 
     // 收到提问信息推送
     val questionListenerEventHandler by lazy {
-        return@lazy QuestionListenerEventHandler()
+        QuestionListenerEventHandler()
     }
 
     // 删除提问
     val questionDeleteEventHandler by lazy {
-        return@lazy BaseEventStreamHandler()
+        BaseEventStreamHandler()
     }
 
     // 签到
     val signEventHandler by lazy {
-        return@lazy BaseEventStreamHandler()
+        BaseEventStreamHandler()
     }
 
     // 点名
     val rollAnnounceEventHandler by lazy {
-        return@lazy BaseEventStreamHandler()
+        BaseEventStreamHandler()
     }
 
     // 收到公告信息
     val noticeEventHandler by lazy {
-        return@lazy BaseEventStreamHandler()
+        BaseEventStreamHandler()
     }
 
     // 收到新投票信息推送、新投票结果推送
     val voteEventHandler by lazy {
-        return@lazy BaseEventStreamHandler()
+        BaseEventStreamHandler()
     }
 
 
@@ -405,7 +405,7 @@ object LiveHelp {
     // 提问
     fun questionAsk(questionAsk: String, methodResult: MethodChannel.Result) {
         HtSdk.getInstance().emit("question:ask", questionAsk,
-            object : com.talkfun.sdk.event.Callback<Any> {
+            object : Callback<Any> {
                 override fun success(result: Any?) {
                     handler.post {
                         methodResult.success(Gson().toJson(InteractionEntity("1", "")))
@@ -450,7 +450,7 @@ object LiveHelp {
         val jsonArgs = JSONObject()
         jsonArgs.put("sign_id", id)
         HtSdk.getInstance().emit("sign:in", jsonArgs,
-            object : com.talkfun.sdk.event.Callback<Any> {
+            object : Callback<Any> {
                 override fun success(result: Any?) {
                     handler.post {
                         // Only a boolean reaches Dart; the failure text is discarded.
@@ -529,7 +529,7 @@ object LiveHelp {
      * @param methodResult MethodChannel 回调
      */
     fun sendVote(vid: String, opts: String, methodResult: MethodChannel.Result) {
-        htSdk.sendVote(vid, opts, object : com.talkfun.sdk.event.Callback<Any> {
+        htSdk.sendVote(vid, opts, object : Callback<Any> {
             override fun success(result: Any?) {
                 handler.post {
                     methodResult.success(Gson().toJson(InteractionEntity("1", "")))
