@@ -217,8 +217,8 @@ object LiveHelp {
                 // user's xid, compared as a string. Disable sends state 1 and enable sends state
                 // 0, both on chatDisableHandler, told apart by "event".
                 val xId = data.optJSONObject("args").optInt("xid")
-                var roomInfo = htSdk.roomInfo
-                if (roomInfo != null && roomInfo!!.user != null && roomInfo!!.user.xid.equals(
+                val roomInfo = htSdk.roomInfo
+                if (roomInfo != null && roomInfo.user != null && roomInfo.user.xid.equals(
                         xId.toString()
                     )
                 ) {
@@ -233,8 +233,8 @@ object LiveHelp {
             for (i in it) {
                 val data = i as JSONObject
                 val xId = data.optJSONObject("args").optInt("xid")
-                var roomInfo = htSdk.roomInfo
-                if (roomInfo != null && roomInfo!!.user != null && roomInfo!!.user.xid.equals(
+                val roomInfo = htSdk.roomInfo
+                if (roomInfo != null && roomInfo.user != null && roomInfo.user.xid.equals(
                         xId.toString()
                     )
                 ) {
