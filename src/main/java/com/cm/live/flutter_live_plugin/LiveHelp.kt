@@ -143,17 +143,16 @@ object LiveHelp {
     fun init(context: Context, videoViewId: Int, pptViewId: Int, token: String, model: Int) {
         val pptView = ViewManager.getPPTView(pptViewId)  //PPT播放器view
         val videoView = ViewManager.getVideoView(videoViewId)  //视频播放器view
-        // This shadows the Int parameter: 0 selects live mode and any other value selects
-        // playback, so the check below compares TFMode values.
-        val model = if (model == 0) TFMode.LIVE_NORMAL else TFMode.PLAYBACK_NORMAL // 模式
+        // 0 selects live mode and any other value selects playback.
+        val mode = if (model == 0) TFMode.LIVE_NORMAL else TFMode.PLAYBACK_NORMAL // 模式
         // Reads the singleton again before init, so later calls use the instance that was
         // initialized.
         htSdk = HtSdk.getInstance()
-        htSdk.init(context, pptView, videoView, token, model)
+        htSdk.init(context, pptView, videoView, token, mode)
 
         // Live mode registers only the interaction listeners and playback mode registers only the
         // playback listeners. onResume runs after either set is attached.
-        if (model == TFMode.LIVE_NORMAL) {  //TFMode.LIVE_NORMAL指直播模式，TFMode.PLAYBACK_NORMAL:指回放模式
+        if (mode == TFMode.LIVE_NORMAL) {  //TFMode.LIVE_NORMAL指直播模式，TFMode.PLAYBACK_NORMAL:指回放模式
             initEvent()
         } else {
             initPlayListener()
@@ -266,10 +265,9 @@ object LiveHelp {
                 // Events with no args.data are skipped. data is already a JSON string inside
                 // InteractionEntity, so Dart receives it double encoded, e.g.
                 // {"event":"sign:new","data":"{...}"}.
-                val data2 = data.optJSONObject("args")?.optJSONObject("data")
-                if (data2 != null) {
-                    val str = data2.toString()
-                    sendInteractionMapEvent(signEventHandler, "sign:new", str)
+                val signData = data.optJSONObject("args")?.optJSONObject("data")
+                if (signData != null) {
+                    sendInteractionMapEvent(signEventHandler, "sign:new", signData.toString())
                 }
             }
         }
@@ -279,10 +277,9 @@ object LiveHelp {
             if (!it.isNullOrEmpty()) {
                 for (i in it) {
                     val data = i as JSONObject
-                    val data2 = data.optJSONObject("args")?.optJSONObject("data")
-                    if (data2 != null) {
-                        val str = data2.toString()
-                        sendInteractionMapEvent(signEventHandler, "sign:end", str)
+                    val signData = data.optJSONObject("args")?.optJSONObject("data")
+                    if (signData != null) {
+                        sendInteractionMapEvent(signEventHandler, "sign:end", signData.toString())
                     }
                 }
             }
